@@ -99,13 +99,35 @@ public class SoftAES implements ISymmAlgorithms {
 
 	public byte[] cryptionCfbNoPadding(byte[] originalData, byte[] secretKey,
 			byte[] iv) throws SecurityException {
-		return null;
+		String transformation = "AES/CFB/NOPADDING";
+		byte[] outData = null;
+		try
+		{
+			SecretKey key = new SecretKeySpec(secretKey,"AES");
+			outData = cryption(key,transformation,originalData,iv);
+		}
+		catch(Exception e)
+		{
+			throw new SecurityException(e.getMessage());
+		}
+		return outData;
 	}
 
 
 	public byte[] cryptionCfbPadding(byte[] originalData, byte[] secretKey,
 			byte[] iv) throws SecurityException {
-		return null;
+		String transformation = "AES/CFB/PKCS5PADDING";
+		byte[] outData = null;
+		try
+		{
+			SecretKey key = new SecretKeySpec(secretKey,"AES");
+			outData = cryption(key,transformation,originalData,iv);
+		}
+		catch(Exception e)
+		{
+			throw new SecurityException(e.getMessage());
+		}
+		return outData;
 	}
 
 
@@ -145,25 +167,69 @@ public class SoftAES implements ISymmAlgorithms {
 
 	public byte[] cryptionOfbNoPadding(byte[] originalData, byte[] secretKey,
 			byte[] iv) throws SecurityException {
-		return null;
+		String transformation = "AES/OFB/NOPADDING";
+		byte[] outData = null;
+		try
+		{
+			SecretKey key = new SecretKeySpec(secretKey,"AES");
+			outData = cryption(key,transformation,originalData,iv);
+		}
+		catch(Exception e)
+		{
+			throw new SecurityException(e.getMessage());
+		}
+		return outData;
 	}
 
 
 	public byte[] cryptionOfbPadding(byte[] originalData, byte[] secretKey,
 			byte[] iv) throws SecurityException {
-		return null;
+		String transformation = "AES/OFB/PKCS5PADDING";
+		byte[] outData = null;
+		try
+		{
+			SecretKey key = new SecretKeySpec(secretKey,"AES");
+			outData = cryption(key,transformation,originalData,iv);
+		}
+		catch(Exception e)
+		{
+			throw new SecurityException(e.getMessage());
+		}
+		return outData;
 	}
 
 
 	public byte[] decryptCfbNoPadding(byte[] originalData, byte[] secretKey,
 			byte[] iv) throws SecurityException {
-		return null;
+		String transformation = "AES/CFB/NOPADDING";
+		byte[] outData = null;
+		try
+		{
+			SecretKey key = new SecretKeySpec(secretKey,"AES");
+			outData = decrypt(key,transformation,originalData,iv);
+		}
+		catch(Exception e)
+		{
+			throw new SecurityException(e.getMessage());
+		}
+		return outData;
 	}
 
 
 	public byte[] decryptCfbPadding(byte[] originalData, byte[] secretKey,
 			byte[] iv) throws SecurityException {
-		return null;
+		String transformation = "AES/CFB/PKCS5PADDING";
+		byte[] outData = null;
+		try
+		{
+			SecretKey key = new SecretKeySpec(secretKey,"AES");
+			outData = decrypt(key,transformation,originalData,iv);
+		}
+		catch(Exception e)
+		{
+			throw new SecurityException(e.getMessage());
+		}
+		return outData;
 	}
 
 
@@ -203,13 +269,35 @@ public class SoftAES implements ISymmAlgorithms {
 
 	public byte[] decryptOfbNoPadding(byte[] originalData, byte[] secretKey,
 			byte[] iv) throws SecurityException {
-		return null;
+		String transformation = "AES/OFB/NOPADDING";
+		byte[] outData = null;
+		try
+		{
+			SecretKey key = new SecretKeySpec(secretKey,"AES");
+			outData = decrypt(key,transformation,originalData,iv);
+		}
+		catch(Exception e)
+		{
+			throw new SecurityException(e.getMessage());
+		}
+		return outData;
 	}
 
 
 	public byte[] decryptOfbPadding(byte[] originalData, byte[] secretKey,
 			byte[] iv) throws SecurityException {
-		return null;
+		String transformation = "AES/OFB/PKCS5PADDING";
+		byte[] outData = null;
+		try
+		{
+			SecretKey key = new SecretKeySpec(secretKey,"AES");
+			outData = decrypt(key,transformation,originalData,iv);
+		}
+		catch(Exception e)
+		{
+			throw new SecurityException(e.getMessage());
+		}
+		return outData;
 	}
 
 	// parameter is the IV; null means no IV (ECB)

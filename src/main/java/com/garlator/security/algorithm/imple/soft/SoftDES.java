@@ -105,49 +105,137 @@ public class SoftDES implements ISymmAlgorithms {
     public byte[] cryptionCfbNoPadding(byte[] inData,
                                        byte[] key,
                                        byte[] parameter) throws SecurityException {
-        return null;
+        String alog = "DES/CFB/NOPADDING";
+        byte[] outData = null;
+        try {
+            DESKeySpec deskey = new DESKeySpec(key);
+            SecretKeyFactory skf = SecretKeyFactory.getInstance("DES");
+            SecretKey secretKey = skf.generateSecret(deskey);
+            outData = cryption(secretKey, alog, inData, parameter);
+        } catch (Exception e) {
+            throw new SecurityException(e.getMessage());
+        }
+
+        return outData;
     }
 
     public byte[] cryptionCfbPadding(byte[] inData,
                                      byte[] key,
                                      byte[] parameter) throws SecurityException {
-        return null;
+        String alog = "DES/CFB/PKCS5PADDING";
+        byte[] outData = null;
+        try {
+            DESKeySpec deskey = new DESKeySpec(key);
+            SecretKeyFactory skf = SecretKeyFactory.getInstance("DES");
+            SecretKey secretKey = skf.generateSecret(deskey);
+            outData = cryption(secretKey, alog, inData, parameter);
+        } catch (Exception e) {
+            throw new SecurityException(e.getMessage());
+        }
+
+        return outData;
     }
 
     public byte[] cryptionOfbNoPadding(byte[] inData,
                                        byte[] key,
                                        byte[] parameter) throws SecurityException {
-        return null;
+        String alog = "DES/OFB/NOPADDING";
+        byte[] outData = null;
+        try {
+            DESKeySpec deskey = new DESKeySpec(key);
+            SecretKeyFactory skf = SecretKeyFactory.getInstance("DES");
+            SecretKey secretKey = skf.generateSecret(deskey);
+            outData = cryption(secretKey, alog, inData, parameter);
+        } catch (Exception e) {
+            throw new SecurityException(e.getMessage());
+        }
+
+        return outData;
     }
 
     public byte[] cryptionOfbPadding(byte[] inData,
                                      byte[] key,
                                      byte[] parameter) throws SecurityException {
-        return null;
+        String alog = "DES/OFB/PKCS5PADDING";
+        byte[] outData = null;
+        try {
+            DESKeySpec deskey = new DESKeySpec(key);
+            SecretKeyFactory skf = SecretKeyFactory.getInstance("DES");
+            SecretKey secretKey = skf.generateSecret(deskey);
+            outData = cryption(secretKey, alog, inData, parameter);
+        } catch (Exception e) {
+            throw new SecurityException(e.getMessage());
+        }
+
+        return outData;
     }
 
     public byte[] decryptCfbNoPadding(byte[] inData,
                                       byte[] key,
                                       byte[] parameter) throws SecurityException {
-        return null;
+        String alog = "DES/CFB/NOPADDING";
+        byte[] outData = null;
+        try {
+            DESKeySpec deskey = new DESKeySpec(key);
+            SecretKeyFactory skf = SecretKeyFactory.getInstance("DES");
+            SecretKey secretKey = skf.generateSecret(deskey);
+            outData = decrypt(secretKey, alog, inData, parameter);
+        } catch (Exception e) {
+            throw new SecurityException(e.getMessage());
+        }
+
+        return outData;
     }
 
     public byte[] decryptCfbPadding(byte[] inData,
                                     byte[] key,
                                     byte[] parameter) throws SecurityException {
-        return null;
+        String alog = "DES/CFB/PKCS5PADDING";
+        byte[] outData = null;
+        try {
+            DESKeySpec deskey = new DESKeySpec(key);
+            SecretKeyFactory skf = SecretKeyFactory.getInstance("DES");
+            SecretKey secretKey = skf.generateSecret(deskey);
+            outData = decrypt(secretKey, alog, inData, parameter);
+        } catch (Exception e) {
+            throw new SecurityException(e.getMessage());
+        }
+
+        return outData;
     }
 
     public byte[] decryptOfbNoPadding(byte[] inData,
                                       byte[] key,
                                       byte[] parameter) throws SecurityException {
-        return null;
+        String alog = "DES/OFB/NOPADDING";
+        byte[] outData = null;
+        try {
+            DESKeySpec deskey = new DESKeySpec(key);
+            SecretKeyFactory skf = SecretKeyFactory.getInstance("DES");
+            SecretKey secretKey = skf.generateSecret(deskey);
+            outData = decrypt(secretKey, alog, inData, parameter);
+        } catch (Exception e) {
+            throw new SecurityException(e.getMessage());
+        }
+
+        return outData;
     }
 
     public byte[] decryptOfbPadding(byte[] inData,
                                     byte[] key,
                                     byte[] parameter) throws SecurityException {
-        return null;
+        String alog = "DES/OFB/PKCS5PADDING";
+        byte[] outData = null;
+        try {
+            DESKeySpec deskey = new DESKeySpec(key);
+            SecretKeyFactory skf = SecretKeyFactory.getInstance("DES");
+            SecretKey secretKey = skf.generateSecret(deskey);
+            outData = decrypt(secretKey, alog, inData, parameter);
+        } catch (Exception e) {
+            throw new SecurityException(e.getMessage());
+        }
+
+        return outData;
     }
 
     public byte[] cryptionEcbNoPadding(byte[] inData, byte[] keyData) throws SecurityException {

@@ -105,49 +105,137 @@ public class SoftDESede implements ISymmAlgorithms {
     public byte[] cryptionCfbNoPadding(byte[] inData,
                                        byte[] key,
                                        byte[] parameter) throws SecurityException {
-        return null;
+        String alog = "DESede/CFB/NOPADDING";
+        byte[] outData = null;
+        try {
+            DESedeKeySpec deskey = new DESedeKeySpec(key);
+            SecretKeyFactory skf = SecretKeyFactory.getInstance("DESede");
+            SecretKey secretKey = skf.generateSecret(deskey);
+            outData = cryption(secretKey, alog, inData, parameter);
+        } catch (Exception e) {
+            throw new SecurityException(e.getMessage());
+        }
+
+        return outData;
     }
 
     public byte[] cryptionCfbPadding(byte[] inData,
                                      byte[] key,
                                      byte[] parameter) throws SecurityException {
-        return null;
+        String alog = "DESede/CFB/PKCS5PADDING";
+        byte[] outData = null;
+        try {
+            DESedeKeySpec deskey = new DESedeKeySpec(key);
+            SecretKeyFactory skf = SecretKeyFactory.getInstance("DESede");
+            SecretKey secretKey = skf.generateSecret(deskey);
+            outData = cryption(secretKey, alog, inData, parameter);
+        } catch (Exception e) {
+            throw new SecurityException(e.getMessage());
+        }
+
+        return outData;
     }
 
     public byte[] cryptionOfbNoPadding(byte[] inData,
                                        byte[] key,
                                        byte[] parameter) throws SecurityException {
-        return null;
+        String alog = "DESede/OFB/NOPADDING";
+        byte[] outData = null;
+        try {
+            DESedeKeySpec deskey = new DESedeKeySpec(key);
+            SecretKeyFactory skf = SecretKeyFactory.getInstance("DESede");
+            SecretKey secretKey = skf.generateSecret(deskey);
+            outData = cryption(secretKey, alog, inData, parameter);
+        } catch (Exception e) {
+            throw new SecurityException(e.getMessage());
+        }
+
+        return outData;
     }
 
     public byte[] cryptionOfbPadding(byte[] inData,
                                      byte[] key,
                                      byte[] parameter) throws SecurityException {
-        return null;
+        String alog = "DESede/OFB/PKCS5PADDING";
+        byte[] outData = null;
+        try {
+            DESedeKeySpec deskey = new DESedeKeySpec(key);
+            SecretKeyFactory skf = SecretKeyFactory.getInstance("DESede");
+            SecretKey secretKey = skf.generateSecret(deskey);
+            outData = cryption(secretKey, alog, inData, parameter);
+        } catch (Exception e) {
+            throw new SecurityException(e.getMessage());
+        }
+
+        return outData;
     }
 
     public byte[] decryptCfbNoPadding(byte[] inData,
                                       byte[] key,
                                       byte[] parameter) throws SecurityException {
-        return null;
+        String alog = "DESede/CFB/NOPADDING";
+        byte[] outData = null;
+        try {
+            DESedeKeySpec deskey = new DESedeKeySpec(key);
+            SecretKeyFactory skf = SecretKeyFactory.getInstance("DESede");
+            SecretKey secretKey = skf.generateSecret(deskey);
+            outData = decrypt(secretKey, alog, inData, parameter);
+        } catch (Exception e) {
+            throw new SecurityException(e.getMessage());
+        }
+
+        return outData;
     }
 
     public byte[] decryptCfbPadding(byte[] inData,
                                     byte[] key,
                                     byte[] parameter) throws SecurityException {
-        return null;
+        String alog = "DESede/CFB/PKCS5PADDING";
+        byte[] outData = null;
+        try {
+            DESedeKeySpec deskey = new DESedeKeySpec(key);
+            SecretKeyFactory skf = SecretKeyFactory.getInstance("DESede");
+            SecretKey secretKey = skf.generateSecret(deskey);
+            outData = decrypt(secretKey, alog, inData, parameter);
+        } catch (Exception e) {
+            throw new SecurityException(e.getMessage());
+        }
+
+        return outData;
     }
 
     public byte[] decryptOfbNoPadding(byte[] inData,
                                       byte[] key,
                                       byte[] parameter) throws SecurityException {
-        return null;
+        String alog = "DESede/OFB/NOPADDING";
+        byte[] outData = null;
+        try {
+            DESedeKeySpec deskey = new DESedeKeySpec(key);
+            SecretKeyFactory skf = SecretKeyFactory.getInstance("DESede");
+            SecretKey secretKey = skf.generateSecret(deskey);
+            outData = decrypt(secretKey, alog, inData, parameter);
+        } catch (Exception e) {
+            throw new SecurityException(e.getMessage());
+        }
+
+        return outData;
     }
 
     public byte[] decryptOfbPadding(byte[] inData,
                                     byte[] key,
                                     byte[] parameter) throws SecurityException {
-        return null;
+        String alog = "DESede/OFB/PKCS5PADDING";
+        byte[] outData = null;
+        try {
+            DESedeKeySpec deskey = new DESedeKeySpec(key);
+            SecretKeyFactory skf = SecretKeyFactory.getInstance("DESede");
+            SecretKey secretKey = skf.generateSecret(deskey);
+            outData = decrypt(secretKey, alog, inData, parameter);
+        } catch (Exception e) {
+            throw new SecurityException(e.getMessage());
+        }
+
+        return outData;
     }
 
     public byte[] cryptionEcbNoPadding(byte[] inData, byte[] keyData) throws SecurityException {

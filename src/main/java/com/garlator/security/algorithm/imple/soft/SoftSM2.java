@@ -8,7 +8,9 @@ import com.garlator.security.algorithm.imple.soft.sm2.Cryption;
 import com.garlator.security.algorithm.imple.soft.sm2.KeyPairExt;
 import com.garlator.security.algorithm.imple.soft.sm2.Randoms;
 import com.garlator.security.algorithm.imple.soft.sm2.SM2Cipher;
+import com.garlator.security.algorithm.imple.soft.sm2.SM2PrivateKey;
 import com.garlator.security.algorithm.imple.soft.sm2.SM2PrivateKeyDer;
+import com.garlator.security.algorithm.imple.soft.sm2.SM2PublicKey;
 import com.garlator.security.algorithm.imple.soft.sm2.SM2PublicKeyDer;
 import com.garlator.security.algorithm.imple.soft.sm2.SM2SignatureDer;
 import com.garlator.security.algorithm.imple.soft.sm2.Signature;
@@ -16,11 +18,15 @@ import com.garlator.security.algorithm.imple.soft.sm2.VerifySignatureDer;
 import com.garlator.security.common.util.KeyFromDER;
 import com.garlator.security.common.util.RandomTool;
 
+import java.io.FileInputStream;
 import java.security.KeyPair;
+import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.util.Enumeration;
 import java.util.HashMap;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.util.encoders.Base64;
 
 public class SoftSM2 implements IAsymmAlgorithms {
@@ -131,7 +137,7 @@ public class SoftSM2 implements IAsymmAlgorithms {
 	@Override
 	public byte[] internalPrivateKeyEnc(int keyindex, int keylength,
 			byte[] data, String mode) throws SecurityException {
-		return null;
+		return internalSign("SM3withSM2",keyindex,keylength,data);
 	}
 
 	@Override
@@ -216,7 +222,17 @@ public class SoftSM2 implements IAsymmAlgorithms {
 	@Override
 	public boolean importInternalKeyPairs(String p12, String pin,
 			int keyindex, int keylength) throws SecurityException {
-		return false;
+		try{
+			KeyPair p12kp = getP12KeyPairs(p12,pin);
+			byte[] publicKey = SM2PublicKeyDer.sm2PubkeyDerDecode(p12kp.getPublic().getEncoded());
+			byte[] privateKey = SM2PrivateKeyDer.sm2PrivateKeyDerDecode(p12kp.getPrivate().getEncoded());
+			KeyPair kp = new KeyPair(new SM2PublicKey(publicKey),new SM2PrivateKey(publicKey,privateKey));
+			saveKeyinfo("SM2",keyindex,keylength,kp);
+			sm2KeyMap.put(new Integer(keyindex), kp);
+		}catch(Exception e){
+			throw new SecurityException(e.getMessage());
+		}
+		return true;
 	}
 
 	@Override
@@ -272,7 +288,6 @@ public class SoftSM2 implements IAsymmAlgorithms {
 	
 	private KeyPair genInternalKeyPairs(int keyindex,int keylength) throws SecurityException {
 		KeyPair kp = null;
-		SoftKeyinfoDAO dao = SoftKeyinfoDAO.getInstance();
 		try{
 			KeyPairExt keyPair = new KeyPairExt();
 			byte[] bytKeyPairRand = Randoms.getRandom();
@@ -283,14 +298,28 @@ public class SoftSM2 implements IAsymmAlgorithms {
 			}
 			PrivateKey privateKey = keyPair.getPrivateKeyDer();
 			kp = new KeyPair(publicKey,privateKey);
-			
+			saveKeyinfo("SM2",keyindex,keylength,kp);
+		}catch(Exception e){
+			throw new SecurityException(e.getMessage());
+		}
+		sm2KeyMap.put(new Integer(keyindex), kp);
+		return kp;
+	}
+	
+	/**
+	 * Keeps a key pair in the key store at keyindex: the private key is wrapped with DESede
+	 * under a new random key.
+	 */
+	static void saveKeyinfo(String keyalg,int keyindex,int keylength,KeyPair kp) throws SecurityException {
+		SoftKeyinfoDAO dao = SoftKeyinfoDAO.getInstance();
+		try{
 			String publickey = new String(Base64.encode(kp.getPublic().getEncoded()));
 			String key = RandomTool.generateRandomAlphanumeric(16);
 			String enckey = key+key_factor;
 			byte[] encdata = new SoftDESede().cryptionEcbPadding(kp.getPrivate().getEncoded(), enckey.getBytes());
 			String privatekey = new String(Base64.encode(encdata));
 			boolean ret = false;
-			Keyinfo keyinfo = dao.getKeyinfo(keyindex, "SM2");
+			Keyinfo keyinfo = dao.getKeyinfo(keyindex, keyalg);
 			if(keyinfo != null){
 				keyinfo.setKeylength(keylength);
 				keyinfo.setPublickey(publickey);
@@ -299,7 +328,7 @@ public class SoftSM2 implements IAsymmAlgorithms {
 				ret = dao.updateKeyinfo(keyinfo);
 			}else{
 				keyinfo = new Keyinfo();
-				keyinfo.setKeyalg("SM2");
+				keyinfo.setKeyalg(keyalg);
 				keyinfo.setKeyindex(keyindex);
 				keyinfo.setKeylength(keylength);
 				keyinfo.setPublickey(publickey);
@@ -314,8 +343,6 @@ public class SoftSM2 implements IAsymmAlgorithms {
 		}catch(Exception e){
 			throw new SecurityException(e.getMessage());
 		}
-		sm2KeyMap.put(new Integer(keyindex), kp);
-		return kp;
 	}
 	
 	private KeyPair getInternalKeyPairs(int keyindex) {
@@ -323,15 +350,11 @@ public class SoftSM2 implements IAsymmAlgorithms {
 		if(kp != null){
 			return kp;
 		}
-		SoftKeyinfoDAO dao = SoftKeyinfoDAO.getInstance();
 		try{
-			Keyinfo keyinfo = dao.getKeyinfo(keyindex, "SM2");
+			Keyinfo keyinfo = getKeyinfo(keyindex, "SM2");
 			if(keyinfo != null){
 				String publickey = keyinfo.getPublickey();
-				String encdata = keyinfo.getPrivatekey();
-				String enckey = keyinfo.getKey()+key_factor;
-				byte[] ret = new SoftDESede().decryptEcbPadding(Base64.decode(encdata), enckey.getBytes());
-				String privatekey = new String(Base64.encode(ret));
+				String privatekey = keyinfo.getPrivatekey();
 				PublicKey pubkey = KeyFromDER.getSM2PublicKey(publickey);
 				PrivateKey prikey = KeyFromDER.getSM2PrivateKey(publickey,privatekey);
 				kp = new KeyPair(pubkey,prikey);
@@ -341,6 +364,42 @@ public class SoftSM2 implements IAsymmAlgorithms {
 			throw new SecurityException(e.getMessage());
 		}
 		return kp;
+	}
+	
+	/**
+	 * The row of keyalg at keyindex, or null; its private key unwrapped, as Base64 of the PKCS#8 bytes.
+	 */
+	static Keyinfo getKeyinfo(int keyindex,String keyalg) throws SecurityException {
+		SoftKeyinfoDAO dao = SoftKeyinfoDAO.getInstance();
+		Keyinfo keyinfo = dao.getKeyinfo(keyindex, keyalg);
+		if(keyinfo != null){
+			String encdata = keyinfo.getPrivatekey();
+			String enckey = keyinfo.getKey()+key_factor;
+			byte[] ret = new SoftDESede().decryptEcbPadding(Base64.decode(encdata), enckey.getBytes());
+			keyinfo.setPrivatekey(new String(Base64.encode(ret)));
+		}
+		return keyinfo;
+	}
+	
+	/**
+	 * The first private key of a PKCS#12 file, with the public key of its certificate.
+	 */
+	static KeyPair getP12KeyPairs(String p12,String pin) throws Exception {
+		KeyStore ks = KeyStore.getInstance("PKCS12", new BouncyCastleProvider());
+		FileInputStream in = new FileInputStream(p12);
+		try{
+			ks.load(in, pin.toCharArray());
+		}finally{
+			in.close();
+		}
+		Enumeration<String> aliases = ks.aliases();
+		while(aliases.hasMoreElements()){
+			String alias = aliases.nextElement();
+			if(ks.isKeyEntry(alias)){
+				return new KeyPair(ks.getCertificate(alias).getPublicKey(),(PrivateKey)ks.getKey(alias, pin.toCharArray()));
+			}
+		}
+		throw new SecurityException("no private key in "+p12);
 	}
 
 }

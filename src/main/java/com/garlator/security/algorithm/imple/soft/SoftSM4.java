@@ -136,49 +136,109 @@ public class SoftSM4 implements ISymmAlgorithms {
 	@Override
 	public byte[] cryptionCfbNoPadding(byte[] inData, byte[] key,
 			byte[] parameter) throws SecurityException {
-		return null;
+		SMS4 sm4 = new SMS4();
+		byte[] outData = null;
+		try{
+			outData = sm4.sms4_cfb(inData, key, parameter, ENCRYPT);
+		}catch(Exception e){
+			throw new SecurityException(e.getMessage());
+		}
+		return outData;
 	}
 
 	@Override
 	public byte[] cryptionCfbPadding(byte[] inData, byte[] key, byte[] parameter)
 			throws SecurityException {
-		return null;
+		SMS4 sm4 = new SMS4();
+		byte[] outData = null;
+		try{
+			inData = SMS4.addPadding(inData);
+			outData = sm4.sms4_cfb(inData, key, parameter, ENCRYPT);
+		}catch(Exception e){
+			throw new SecurityException(e.getMessage());
+		}
+		return outData;
 	}
 
 	@Override
 	public byte[] cryptionOfbNoPadding(byte[] inData, byte[] key,
 			byte[] parameter) throws SecurityException {
-		return null;
+		SMS4 sm4 = new SMS4();
+		byte[] outData = null;
+		try{
+			outData = sm4.sms4_ofb(inData, key, parameter, ENCRYPT);
+		}catch(Exception e){
+			throw new SecurityException(e.getMessage());
+		}
+		return outData;
 	}
 
 	@Override
 	public byte[] cryptionOfbPadding(byte[] inData, byte[] key, byte[] parameter)
 			throws SecurityException {
-		return null;
+		SMS4 sm4 = new SMS4();
+		byte[] outData = null;
+		try{
+			inData = SMS4.addPadding(inData);
+			outData = sm4.sms4_ofb(inData, key, parameter, ENCRYPT);
+		}catch(Exception e){
+			throw new SecurityException(e.getMessage());
+		}
+		return outData;
 	}
 
 	@Override
 	public byte[] decryptCfbNoPadding(byte[] inData, byte[] key,
 			byte[] parameter) throws SecurityException {
-		return null;
+		SMS4 sm4 = new SMS4();
+		byte[] outData = null;
+		try{
+			outData = sm4.sms4_cfb(inData, key, parameter, DECRYPT);
+		}catch(Exception e){
+			throw new SecurityException(e.getMessage());
+		}
+		return outData;
 	}
 
 	@Override
 	public byte[] decryptCfbPadding(byte[] inData, byte[] key, byte[] parameter)
 			throws SecurityException {
-		return null;
+		SMS4 sm4 = new SMS4();
+		byte[] outData = null;
+		try{
+			outData = sm4.sms4_cfb(inData, key, parameter, DECRYPT);
+			outData = SMS4.rmvPadding(outData);
+		}catch(Exception e){
+			throw new SecurityException(e.getMessage());
+		}
+		return outData;
 	}
 
 	@Override
 	public byte[] decryptOfbNoPadding(byte[] inData, byte[] key,
 			byte[] parameter) throws SecurityException {
-		return null;
+		SMS4 sm4 = new SMS4();
+		byte[] outData = null;
+		try{
+			outData = sm4.sms4_ofb(inData, key, parameter, DECRYPT);
+		}catch(Exception e){
+			throw new SecurityException(e.getMessage());
+		}
+		return outData;
 	}
 
 	@Override
 	public byte[] decryptOfbPadding(byte[] inData, byte[] key, byte[] parameter)
 			throws SecurityException {
-		return null;
+		SMS4 sm4 = new SMS4();
+		byte[] outData = null;
+		try{
+			outData = sm4.sms4_ofb(inData, key, parameter, DECRYPT);
+			outData = SMS4.rmvPadding(outData);
+		}catch(Exception e){
+			throw new SecurityException(e.getMessage());
+		}
+		return outData;
 	}
 
 }
