@@ -1,13 +1,12 @@
 package com.garlator.security.algorithm.imple.soft.sm2;
 
-import java.math.BigInteger;
-
 import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 import org.bouncycastle.crypto.params.ECDomainParameters;
 import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.util.Arrays;
 
 /**
  * SM2 constants: the default user ID and the curve sm2p256v1.
@@ -23,10 +22,6 @@ public class Constants {
 
 	// the point of a raw public key X||Y (32 bytes each)
 	static ECPoint getPoint(byte[] xy){
-		byte[] x = new byte[32];
-		byte[] y = new byte[32];
-		System.arraycopy(xy, 0, x, 0, 32);
-		System.arraycopy(xy, 32, y, 0, 32);
-		return domain.getCurve().validatePoint(new BigInteger(1, x), new BigInteger(1, y));
+		return domain.getCurve().decodePoint(Arrays.prepend(xy, (byte)0x04));
 	}
 }
