@@ -19,7 +19,8 @@ public class AlgorithmsTest {
 		assertEquals("SOFT", ResourceUtil.getProvider());
 		assertEquals("SOFT", Algorithms.provider);
 		assertEquals("keyinfo.db", ResourceUtil.getDbPath());
-		assertEquals("license.dat", ResourceUtil.getLicenseFile());
+		// key_zh_CN.properties of the tests: values that are not ASCII come back as written
+		assertEquals("\u8bb8\u53ef\u8bc1.dat", ResourceUtil.getLicenseFile());
 	}
 
 	@Test

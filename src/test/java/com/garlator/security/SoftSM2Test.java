@@ -4,8 +4,11 @@ import static com.garlator.security.Fixtures.*;
 import static com.garlator.security.SymmAlgorithmsTest.assertFails;
 import static org.junit.Assert.*;
 
+import com.garlator.common.util.ResourceUtil;
 import com.garlator.security.algorithm.Algorithms;
 import com.garlator.security.algorithm.imple.IAsymmAlgorithms;
+import com.garlator.security.algorithm.imple.soft.SoftDESede;
+import com.garlator.security.algorithm.imple.soft.key.Keyinfo;
 import com.garlator.security.algorithm.imple.soft.key.SoftKeyinfoDAO;
 import com.garlator.security.common.util.KeyFromDER;
 
@@ -48,7 +51,11 @@ public class SoftSM2Test {
 		PublicKey first = sm2.generateInternalKeyPairs(101, 256);
 		PublicKey pub = sm2.generateInternalKeyPairs(101, 256);
 		assertFalse(Base64.toBase64String(first.getEncoded()).equals(Base64.toBase64String(pub.getEncoded())));
-		assertEquals(Base64.toBase64String(pub.getEncoded()), SoftKeyinfoDAO.getInstance().getKeyinfo(101, "SM2").getPublickey());
+		Keyinfo row = SoftKeyinfoDAO.getInstance().getKeyinfo(101, "SM2");
+		assertEquals(Base64.toBase64String(pub.getEncoded()), row.getPublickey());
+		// the private key is wrapped under the row's key and the key.factor setting
+		byte[] der = new SoftDESede().decryptEcbPadding(Base64.decode(row.getPrivatekey()), (row.getKey() + ResourceUtil.getKeyFactor()).getBytes());
+		assertTrue(sm2.externalVerify(ALG, pub, sm2.externalSign(ALG, KeyFromDER.getSM2PrivateKey(row.getPublickey(), Base64.toBase64String(der)), data), data));
 		assertArrayEquals(pub.getEncoded(), sm2.getPublicKey(101, 256).getEncoded());
 
 		assertArrayEquals(data, sm2.internalPrivateKeyDec(101, 256, sm2.internalPublicKeyEnc(101, 256, data)));

@@ -12,6 +12,7 @@ public class ResourceUtil {
 	private final static String provider = "key.provider";
 	private final static String path = "key.path";
 	private final static String license = "license.file";
+	private final static String factor = "key.factor";
 	private static ResourceUtil singleton;
 	private ConcurrentHashMap<String,Hashtable<String,String>> properties;
 	
@@ -41,8 +42,7 @@ public class ResourceUtil {
 			{
 				String    key = (String)iter.nextElement();
 				
-				// values are re-read from their GBK bytes with the platform charset
-				confAttris.put(key,new String(rb.getString(key).getBytes("GBK")));
+				confAttris.put(key,rb.getString(key));
 			}
 		}
 		catch(Exception    ex)
@@ -79,6 +79,11 @@ public class ResourceUtil {
 	public static  String getLicenseFile()
 	{
 		return getInstance().getValueFormFile(fileName,license);
+	}
+	
+	public static String getKeyFactor()
+	{
+		return getInstance().getValueFormFile(fileName,factor);
 	}
 
 }

@@ -35,8 +35,7 @@ public class KeyFromDER {
 
 	public static RSAPrivateKey getRSAPrivateKey(String key)
 			 {
-		// Stays null when the algorithm or key spec is rejected. The error is only printed, so
-		// callers must check for null. Malformed Base64 is not caught.
+		// A rejected algorithm or key spec throws SecurityException. Malformed Base64 is not caught.
 		RSAPrivateKey prikey = null;
 		try {
 
@@ -46,9 +45,9 @@ public class KeyFromDER {
 			prikey = (RSAPrivateKey) keyFactory.generatePrivate(keySpec);
 
 		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
+			throw new SecurityException(e.getMessage());
 		} catch (InvalidKeySpecException e) {
-			e.printStackTrace();
+			throw new SecurityException(e.getMessage());
 		}
 
 		return prikey;
@@ -66,9 +65,9 @@ public class KeyFromDER {
 			pubkey = (RSAPublicKey) keyFactory.generatePublic(keySpec);
 
 		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
+			throw new SecurityException(e.getMessage());
 		} catch (InvalidKeySpecException e) {
-			e.printStackTrace();
+			throw new SecurityException(e.getMessage());
 		}
 
 		return pubkey;

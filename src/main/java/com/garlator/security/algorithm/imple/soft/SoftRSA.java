@@ -12,7 +12,7 @@ import java.security.PrivateKey;
 import java.security.Provider;
 import java.security.PublicKey;
 import java.security.Signature;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 
@@ -25,7 +25,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 public class SoftRSA implements IAsymmAlgorithms {
 	
-	private static HashMap<Integer,KeyPair> rsaKeyMap = new HashMap<Integer,KeyPair>();
+	private static ConcurrentHashMap<Integer,KeyPair> rsaKeyMap = new ConcurrentHashMap<Integer,KeyPair>();
 	
 	// MD4withRSA, which the JDK lacks
 	private static Provider bc = new BouncyCastleProvider();

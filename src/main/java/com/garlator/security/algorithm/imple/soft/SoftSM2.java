@@ -1,5 +1,6 @@
 package com.garlator.security.algorithm.imple.soft;
 
+import com.garlator.common.util.ResourceUtil;
 import com.garlator.security.algorithm.imple.IAsymmAlgorithms;
 import com.garlator.security.algorithm.imple.soft.key.Keyinfo;
 import com.garlator.security.algorithm.imple.soft.key.SoftKeyinfoDAO;
@@ -24,16 +25,16 @@ import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.util.Enumeration;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.util.encoders.Base64;
 
 public class SoftSM2 implements IAsymmAlgorithms {
 	
-	private static HashMap<Integer,KeyPair> sm2KeyMap = new HashMap<Integer,KeyPair>();
+	private static ConcurrentHashMap<Integer,KeyPair> sm2KeyMap = new ConcurrentHashMap<Integer,KeyPair>();
 	
-	private static String key_factor = "changeme";
+	private static String key_factor = ResourceUtil.getKeyFactor();
 
 	@Override
 	public KeyPair generateExternalKeyPairs(int keylength)
@@ -308,7 +309,7 @@ public class SoftSM2 implements IAsymmAlgorithms {
 	
 	/**
 	 * Keeps a key pair in the key store at keyindex: the private key is wrapped with DESede
-	 * under a new random key.
+	 * under a new random key and the key.factor setting.
 	 */
 	static void saveKeyinfo(String keyalg,int keyindex,int keylength,KeyPair kp) throws SecurityException {
 		SoftKeyinfoDAO dao = SoftKeyinfoDAO.getInstance();
