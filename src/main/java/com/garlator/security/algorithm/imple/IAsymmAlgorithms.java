@@ -8,11 +8,11 @@ public interface IAsymmAlgorithms {
 	
 	public KeyPair generateExternalKeyPairs(int keyLength) throws  SecurityException;
 	
-	public PublicKey generateInternalKeyPairs(int keyUsage,int keyInfoType) throws SecurityException;
+	public PublicKey generateInternalKeyPairs(int keyIndex,int keyLength) throws SecurityException;
 	
-	public boolean importInternalKeyPairs(String certFileName,String certPwd,int keyUsage,int keyInfoType) throws SecurityException ;
+	public boolean importInternalKeyPairs(String certFileName,String certPwd,int keyIndex,int keyLength) throws SecurityException ;
 	
-	public boolean verifyInternalCert(String certData,int keyUsage,int keyInfoType) throws SecurityException ;
+	public boolean verifyInternalCert(String certData,int keyIndex,int keyLength) throws SecurityException ;
 	
 	/**
 	 * 外部公钥加密
@@ -27,45 +27,45 @@ public interface IAsymmAlgorithms {
 	
 	/**
 	 * 内部公钥加密
-	 * @param keyUsage
-	 * @param keyInfoType
+	 * @param keyIndex
+	 * @param keyLength
 	 * @param data
 	 * @return
 	 */
-	public byte[] internalPublicKeyEnc(int keyUsage,int keyInfoType,byte[] data) throws SecurityException ;
+	public byte[] internalPublicKeyEnc(int keyIndex,int keyLength,byte[] data) throws SecurityException ;
 	
-	public byte[] internalPrivateKeyDec(int keyUsage,int keyInfoType,byte[] data) throws SecurityException;
+	public byte[] internalPrivateKeyDec(int keyIndex,int keyLength,byte[] data) throws SecurityException;
 	
 	
 	/**
 	 * 内部私钥加签
-	 * @param keyUsage
-	 * @param keyInfoType
+	 * @param keyIndex
+	 * @param keyLength
 	 * @param data
 	 * @param password
 	 * @return
 	 */
 	
-	public byte[] internalPrivateKeyEnc(int keyUsage,int keyInfoType,byte[] data,String password) throws SecurityException;
+	public byte[] internalPrivateKeyEnc(int keyIndex,int keyLength,byte[] data,String password) throws SecurityException;
 	
 	public byte[] externalSign(String signMethod,PrivateKey privKey,byte[] data) throws SecurityException;
 	
 	
-	public boolean externalVerify(String signMethod,PublicKey pubKey,byte[] data,byte[] signData) throws SecurityException;
+	public boolean externalVerify(String signMethod,PublicKey pubKey,byte[] signData,byte[] data) throws SecurityException;
 
 	
-	public byte[] internalSign(String signMethod,int keyUsage,int keyInfoType,byte[] data) throws SecurityException ;
+	public byte[] internalSign(String signMethod,int keyIndex,int keyLength,byte[] data) throws SecurityException ;
 	
 	
-	public boolean internalVerify(String signMethod,int keyUsage,int keyInfoType,byte[] data,byte[] signData) throws SecurityException ;
+	public boolean internalVerify(String signMethod,int keyIndex,int keyLength,byte[] signData,byte[] data) throws SecurityException ;
 
 	
 	/**
 	 * 得到内部公钥
-	 * @param keyUsage
-	 * @param keyInfoType
+	 * @param keyIndex
+	 * @param keyLength
 	 * @return
 	 */
-	public PublicKey getPublicKey(int keyUsage,int keyInfoType) throws SecurityException;
+	public PublicKey getPublicKey(int keyIndex,int keyLength) throws SecurityException;
 	
 }
