@@ -79,10 +79,10 @@ public class SecurityHelper {
 		}
 		
 		StringBuffer sb= new StringBuffer(data.length);
-		String xx = new String(data);
-		for(int i=0;i<xx.length();i++){
-			if(xx.charAt(i)!=' '&&xx.charAt(i)!='\r'&&xx.charAt(i)!='\n'){
-				sb.append(xx.charAt(i));
+		String text = new String(data);
+		for(int i=0;i<text.length();i++){
+			if(text.charAt(i)!=' '&&text.charAt(i)!='\r'&&text.charAt(i)!='\n'){
+				sb.append(text.charAt(i));
 			}
 		}
 		// Every kept character is ASCII, so the default charset does not change the bytes.
